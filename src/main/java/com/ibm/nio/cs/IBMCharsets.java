@@ -115,6 +115,10 @@ public class IBMCharsets extends CharsetProvider implements CharsetContains
     }
     
     public long getContains(final String s) {
+        // Every registered name answers, so a miss loads the extended table, as charsetForName does.
+        if (!this.gotMore && !this.containsMap.containsKey(this.getCanonicalName(s))) {
+            this.moreConverters();
+        }
         final Long n = (Long)this.containsMap.get(s);
         if (n != null) {
             return n;
@@ -227,6 +231,10 @@ public class IBMCharsets extends CharsetProvider implements CharsetContains
     }
     
     public final String[] aliases(final String s) {
+        // A miss loads the extended table, as in getContains.
+        if (!this.gotMore && !this.aliasNameMap.containsKey(s)) {
+            this.moreConverters();
+        }
         String[] array = (String[])this.aliasNameMap.get(s);
         // This fallback applies only to names starting with "IBM-" in upper case: "IBM-1047"
         // yields {"Cp1047", "ibm1047"}. Any other name without registered aliases returns null.
