@@ -2,7 +2,6 @@ package java.security.cert;
 
 import com.ibm.misc.Debug;
 import com.ibm.misc.HexDumpEncoder;
-import com.ibm.security.util.DerInputStream;
 import com.ibm.security.util.DerOutputStream;
 import com.ibm.security.util.DerValue;
 import com.ibm.security.util.ObjectIdentifier;
@@ -2200,16 +2199,14 @@ public class X509CertSelector implements CertSelector
 
 
   /**
-   * Drops the outer tag and length written by GeneralName.encode and passes the remaining content
-   * bytes on to be parsed by type.
+   * Passes the DER encoding of the name itself, the form that addSubjectAlternativeName takes, on
+   * to be parsed by type.
    */
   private List processGeneralName(GeneralName gn) throws IOException {
      DerOutputStream derOut = new DerOutputStream();
-     gn.encode(derOut);
+     gn.getName().encode(derOut);
      byte[] bb = derOut.toByteArray();
-     DerInputStream derIn = new DerInputStream(bb);	
-     DerValue derValue = derIn.getDerValue();
-     return processGeneralName(gn.getType(), derValue.getData().toByteArray());
+     return processGeneralName(gn.getType(), bb);
   }
 
   /**
