@@ -188,13 +188,9 @@ public class CompoundText extends Charset
         
         protected CoderResult encodeLoop(final CharBuffer in, final ByteBuffer out) {
             while (in.hasRemaining()) {
-                // A surrogate pair is encoded together.
-                int n = 1;
-                if (Character.isHighSurrogate(in.get(in.position()))) {
-                    if (in.remaining() < 2) {
-                        return CoderResult.UNDERFLOW;
-                    }
-                    n = 2;
+                final int n = Converter.charLength(in);
+                if (n == 0) {
+                    return CoderResult.UNDERFLOW;
                 }
                 // The first set whose runtime charset gives the character bytes of the set's form
                 int set = 0;

@@ -71,6 +71,17 @@ public class Converter extends Charset
         return (contains.getContains(charset.name()) & n) == n;
     }
     
+    /**
+     * The chars of the character at in's position, a surrogate pair encoded together: 2 for a
+     * pair, 0 where a high surrogate waits for its low one, 1 otherwise.
+     */
+    static int charLength(final CharBuffer in) {
+        if (!Character.isHighSurrogate(in.get(in.position()))) {
+            return 1;
+        }
+        return (in.remaining() < 2) ? 0 : 2;
+    }
+    
     public boolean contains(final Charset cs) {
         return contains(this, cs);
     }
@@ -168,13 +179,9 @@ public class Converter extends Charset
                 return this.encoder.encode(in, out, false);
             }
             while (in.hasRemaining()) {
-                // A surrogate pair is encoded together.
-                int n = 1;
-                if (Character.isHighSurrogate(in.get(in.position()))) {
-                    if (in.remaining() < 2) {
-                        return CoderResult.UNDERFLOW;
-                    }
-                    n = 2;
+                final int n = charLength(in);
+                if (n == 0) {
+                    return CoderResult.UNDERFLOW;
                 }
                 final CharBuffer chars = in.duplicate().limit(in.position() + n);
                 final ByteBuffer bytes = ByteBuffer.allocate(4);
