@@ -4,7 +4,8 @@
  */
 package com.ibm.misc;
 
-public class Debug {
+public class Debug
+{
 
   /**
    * An instance when -Djava.security.debug names the option (or "all"), null otherwise.

@@ -4,5 +4,6 @@
  */
 package com.ibm.misc;
 
-public class HexDumpEncoder extends sun.security.util.HexDumpEncoder {
+public class HexDumpEncoder extends sun.security.util.HexDumpEncoder
+{
 }

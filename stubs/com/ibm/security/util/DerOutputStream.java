@@ -4,5 +4,6 @@
  */
 package com.ibm.security.util;
 
-public class DerOutputStream extends sun.security.util.DerOutputStream {
+public class DerOutputStream extends sun.security.util.DerOutputStream
+{
 }

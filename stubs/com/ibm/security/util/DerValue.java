@@ -6,7 +6,8 @@ package com.ibm.security.util;
 
 import java.io.IOException;
 
-public class DerValue extends sun.security.util.DerValue {
+public class DerValue extends sun.security.util.DerValue
+{
 
   public DerValue(byte[] encoding) throws IOException {
     super(encoding);

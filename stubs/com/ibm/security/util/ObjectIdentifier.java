@@ -7,7 +7,8 @@ package com.ibm.security.util;
 
 import java.io.IOException;
 
-public class ObjectIdentifier {
+public class ObjectIdentifier
+{
 
   private final sun.security.util.ObjectIdentifier oid;
 

@@ -6,7 +6,8 @@ package com.ibm.security.x509;
 
 import com.ibm.security.util.ObjectIdentifier;
 
-public class AVA extends sun.security.x509.AVA {
+public class AVA extends sun.security.x509.AVA
+{
 
   AVA(sun.security.x509.AVA ava) {
     super(ava.getObjectIdentifier(), ava.getDerValue());

@@ -9,7 +9,8 @@ import java.io.IOException;
 
 import com.ibm.security.util.ObjectIdentifier;
 
-public class AlgorithmId extends sun.security.x509.AlgorithmId {
+public class AlgorithmId extends sun.security.x509.AlgorithmId
+{
 
   public AlgorithmId(ObjectIdentifier oid) throws IOException {
     super(sun.security.util.ObjectIdentifier.of(oid.toString()));

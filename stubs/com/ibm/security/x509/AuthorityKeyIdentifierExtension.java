@@ -6,7 +6,8 @@ package com.ibm.security.x509;
 
 import java.io.IOException;
 
-public class AuthorityKeyIdentifierExtension extends sun.security.x509.AuthorityKeyIdentifierExtension {
+public class AuthorityKeyIdentifierExtension extends sun.security.x509.AuthorityKeyIdentifierExtension
+{
 
   AuthorityKeyIdentifierExtension(Boolean critical, Object value) throws IOException {
     super(critical, value);

@@ -9,7 +9,8 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Vector;
 
-public class CertificatePoliciesExtension extends sun.security.x509.CertificatePoliciesExtension {
+public class CertificatePoliciesExtension extends sun.security.x509.CertificatePoliciesExtension
+{
 
   CertificatePoliciesExtension(Boolean critical, Object value) throws IOException {
     super(critical, value);

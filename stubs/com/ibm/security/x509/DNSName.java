@@ -8,7 +8,8 @@ import java.io.IOException;
 
 import com.ibm.security.util.DerValue;
 
-public class DNSName extends sun.security.x509.DNSName implements GeneralNameInterface {
+public class DNSName extends sun.security.x509.DNSName implements GeneralNameInterface
+{
 
   public DNSName(String name) throws IOException {
     super(name);

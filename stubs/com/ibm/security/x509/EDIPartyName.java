@@ -8,7 +8,8 @@ import java.io.IOException;
 
 import com.ibm.security.util.DerValue;
 
-public class EDIPartyName extends sun.security.x509.EDIPartyName implements GeneralNameInterface {
+public class EDIPartyName extends sun.security.x509.EDIPartyName implements GeneralNameInterface
+{
 
   public EDIPartyName(DerValue name) throws IOException {
     super(name);

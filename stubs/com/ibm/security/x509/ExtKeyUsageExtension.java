@@ -10,7 +10,8 @@ import java.util.Vector;
 
 import com.ibm.security.util.ObjectIdentifier;
 
-public class ExtKeyUsageExtension extends sun.security.x509.ExtendedKeyUsageExtension {
+public class ExtKeyUsageExtension extends sun.security.x509.ExtendedKeyUsageExtension
+{
 
   ExtKeyUsageExtension(Boolean critical, Object value) throws IOException {
     super(critical, value);

@@ -9,7 +9,8 @@ import java.io.IOException;
 import com.ibm.security.util.DerOutputStream;
 import com.ibm.security.util.DerValue;
 
-public class GeneralName extends sun.security.x509.GeneralName {
+public class GeneralName extends sun.security.x509.GeneralName
+{
 
   /**
    * The JDK's name is parsed again from its DER encoding as this package's class of its type.

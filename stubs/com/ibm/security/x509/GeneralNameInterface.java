@@ -5,5 +5,6 @@
  */
 package com.ibm.security.x509;
 
-public interface GeneralNameInterface extends sun.security.x509.GeneralNameInterface {
+public interface GeneralNameInterface extends sun.security.x509.GeneralNameInterface
+{
 }

@@ -5,5 +5,6 @@
  */
 package com.ibm.security.x509;
 
-public class GeneralNames extends sun.security.x509.GeneralNames {
+public class GeneralNames extends sun.security.x509.GeneralNames
+{
 }

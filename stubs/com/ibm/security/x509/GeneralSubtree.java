@@ -6,7 +6,8 @@ package com.ibm.security.x509;
 
 import java.io.IOException;
 
-public class GeneralSubtree extends sun.security.x509.GeneralSubtree {
+public class GeneralSubtree extends sun.security.x509.GeneralSubtree
+{
 
   GeneralSubtree(sun.security.x509.GeneralSubtree tree) throws IOException {
     super(new GeneralName(tree.getName()), tree.getMinimum(), tree.getMaximum());

@@ -9,7 +9,8 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Vector;
 
-public class GeneralSubtrees extends sun.security.x509.GeneralSubtrees {
+public class GeneralSubtrees extends sun.security.x509.GeneralSubtrees
+{
 
   GeneralSubtrees(sun.security.x509.GeneralSubtrees trees) throws IOException {
     Iterator iter = trees.iterator();

@@ -8,7 +8,8 @@ import java.io.IOException;
 
 import com.ibm.security.util.DerValue;
 
-public class IPAddressName extends sun.security.x509.IPAddressName implements GeneralNameInterface {
+public class IPAddressName extends sun.security.x509.IPAddressName implements GeneralNameInterface
+{
 
   public IPAddressName(String name) throws IOException {
     super(name);

@@ -9,7 +9,8 @@ import java.io.IOException;
 
 import com.ibm.security.util.DerOutputStream;
 
-public class KeyIdentifier extends sun.security.x509.KeyIdentifier {
+public class KeyIdentifier extends sun.security.x509.KeyIdentifier
+{
 
   KeyIdentifier(sun.security.x509.KeyIdentifier id) {
     super(id.getIdentifier());

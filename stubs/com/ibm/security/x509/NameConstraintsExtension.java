@@ -7,7 +7,8 @@ package com.ibm.security.x509;
 
 import java.io.IOException;
 
-public class NameConstraintsExtension extends sun.security.x509.NameConstraintsExtension {
+public class NameConstraintsExtension extends sun.security.x509.NameConstraintsExtension
+{
 
   public NameConstraintsExtension(Boolean critical, Object value) throws IOException {
     super(critical, value);

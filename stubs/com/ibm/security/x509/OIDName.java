@@ -9,7 +9,8 @@ import java.io.IOException;
 import com.ibm.security.util.DerValue;
 import com.ibm.security.util.ObjectIdentifier;
 
-public class OIDName extends sun.security.x509.OIDName implements GeneralNameInterface {
+public class OIDName extends sun.security.x509.OIDName implements GeneralNameInterface
+{
 
   public OIDName(DerValue name) throws IOException {
     super(name);

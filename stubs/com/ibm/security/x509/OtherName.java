@@ -8,7 +8,8 @@ import java.io.IOException;
 
 import com.ibm.security.util.DerValue;
 
-public class OtherName extends sun.security.x509.OtherName implements GeneralNameInterface {
+public class OtherName extends sun.security.x509.OtherName implements GeneralNameInterface
+{
 
   public OtherName(DerValue name) throws IOException {
     super(name);

@@ -6,7 +6,8 @@ package com.ibm.security.x509;
 
 import com.ibm.security.util.ObjectIdentifier;
 
-public class PolicyInformation {
+public class PolicyInformation
+{
 
   private ObjectIdentifier policyIdentifier;
 

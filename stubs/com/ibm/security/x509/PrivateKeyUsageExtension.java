@@ -7,7 +7,8 @@ package com.ibm.security.x509;
 import java.io.IOException;
 import java.security.cert.CertificateException;
 
-public class PrivateKeyUsageExtension extends sun.security.x509.PrivateKeyUsageExtension {
+public class PrivateKeyUsageExtension extends sun.security.x509.PrivateKeyUsageExtension
+{
 
   PrivateKeyUsageExtension(Boolean critical, Object value) throws CertificateException, IOException {
     super(critical, value);

@@ -4,7 +4,8 @@
  */
 package com.ibm.security.x509;
 
-public class RDN extends sun.security.x509.RDN {
+public class RDN extends sun.security.x509.RDN
+{
 
   RDN(sun.security.x509.RDN rdn) {
     super((sun.security.x509.AVA[]) rdn.avas().toArray(new sun.security.x509.AVA[0]));

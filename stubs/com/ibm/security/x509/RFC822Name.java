@@ -8,7 +8,8 @@ import java.io.IOException;
 
 import com.ibm.security.util.DerValue;
 
-public class RFC822Name extends sun.security.x509.RFC822Name implements GeneralNameInterface {
+public class RFC822Name extends sun.security.x509.RFC822Name implements GeneralNameInterface
+{
 
   public RFC822Name(String name) throws IOException {
     super(name);

@@ -7,7 +7,8 @@ package com.ibm.security.x509;
 import java.io.IOException;
 import java.util.Iterator;
 
-public class SubjectAlternativeNameExtension extends sun.security.x509.SubjectAlternativeNameExtension {
+public class SubjectAlternativeNameExtension extends sun.security.x509.SubjectAlternativeNameExtension
+{
 
   SubjectAlternativeNameExtension(Boolean critical, Object value) throws IOException {
     super(critical, value);

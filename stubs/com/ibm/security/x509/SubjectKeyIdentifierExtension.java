@@ -6,7 +6,8 @@ package com.ibm.security.x509;
 
 import java.io.IOException;
 
-public class SubjectKeyIdentifierExtension extends sun.security.x509.SubjectKeyIdentifierExtension {
+public class SubjectKeyIdentifierExtension extends sun.security.x509.SubjectKeyIdentifierExtension
+{
 
   SubjectKeyIdentifierExtension(Boolean critical, Object value) throws IOException {
     super(critical, value);

@@ -8,7 +8,8 @@ import java.io.IOException;
 
 import com.ibm.security.util.DerValue;
 
-public class URIName extends sun.security.x509.URIName implements GeneralNameInterface {
+public class URIName extends sun.security.x509.URIName implements GeneralNameInterface
+{
 
   public URIName(String name) throws IOException {
     super(name);

@@ -8,7 +8,8 @@ import java.io.IOException;
 
 import com.ibm.security.util.DerValue;
 
-public class X400Address extends sun.security.x509.X400Address implements GeneralNameInterface {
+public class X400Address extends sun.security.x509.X400Address implements GeneralNameInterface
+{
 
   public X400Address(DerValue name) throws IOException {
     super(name);

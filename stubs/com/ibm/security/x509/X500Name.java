@@ -12,7 +12,8 @@ import com.ibm.security.util.ObjectIdentifier;
 
 import sun.security.util.KnownOIDs;
 
-public class X500Name extends sun.security.x509.X500Name implements GeneralNameInterface {
+public class X500Name extends sun.security.x509.X500Name implements GeneralNameInterface
+{
 
   /**
    * The emailAddress attribute of PKCS #9, 1.2.840.113549.1.9.1.

@@ -16,7 +16,8 @@ import javax.security.auth.x500.X500Principal;
 
 import sun.security.x509.Extension;
 
-public class X509CertImpl extends sun.security.x509.X509CertImpl {
+public class X509CertImpl extends sun.security.x509.X509CertImpl
+{
 
   public X509CertImpl(byte[] certData) throws CertificateException {
     super(certData);

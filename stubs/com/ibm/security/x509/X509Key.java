@@ -5,5 +5,6 @@
  */
 package com.ibm.security.x509;
 
-public class X509Key extends sun.security.x509.X509Key {
+public class X509Key extends sun.security.x509.X509Key
+{
 }
