@@ -52,7 +52,7 @@ public class Converter extends Charset
      * The runtime's own charset of this name, or null. Charset.forName asks the providers too, this
      * one among them, and a charset of this package is not the runtime's.
      */
-    static Charset runtime(final String s) {
+    private static Charset runtime(final String s) {
         try {
             final Charset charset = Charset.forName(s);
             return (charset instanceof Converter) ? null : charset;
