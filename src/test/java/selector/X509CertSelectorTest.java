@@ -170,7 +170,6 @@ public class X509CertSelectorTest
 
         selector.getKeyUsage()[1] = true;
         selector.getSubjectKeyIdentifier()[0] = 9;
-        selector.getCertificateValid();
         assertTrue(Arrays.equals(new boolean[] { true, false }, selector.getKeyUsage()));
         assertTrue(Arrays.equals(new byte[] { 4, 5 }, selector.getSubjectKeyIdentifier()));
     }
