@@ -116,6 +116,7 @@ public class X509CertSelectorExtensionsTest
             Arrays.asList(4, "CN=alt,O=Example"),
             Arrays.asList(2, new byte[] { 0x16, 0x0F, 'w', 'w', 'w', '.', 'e', 'x', 'a', 'm', 'p', 'l', 'e', '.', 'c', 'o', 'm' }),
             Arrays.asList(7, new byte[] { 0x04, 0x04, (byte) 192, 0, 2, 1 }),
+            Arrays.asList(6, "\u0016\u0017http://www.example.com/".getBytes()),
             Arrays.asList(4, new X500Principal("CN=alt,O=Example").getEncoded()) };
         X509CertSelector selector = new X509CertSelector();
         selector.setSubjectAlternativeNames(Arrays.asList(names));
@@ -156,6 +157,15 @@ public class X509CertSelectorExtensionsTest
         assertEquals("ca ee plain", matches(selector));
         selector.setNameConstraints(constraints(false, 1, "other.test"));
         assertEquals("ca - -", matches(selector));
+        // a URI subtree is a host or a domain, with no scheme
+        byte[] uriDomain = constraints(false, 6, ".example.com");
+        selector.setNameConstraints(uriDomain);
+        assertArrayEquals(uriDomain, selector.getNameConstraints());
+        assertEquals("ca ee plain", matches(selector));
+        selector.setNameConstraints(constraints(false, 6, ".other.test"));
+        assertEquals("ca - plain", matches(selector));
+        selector.setNameConstraints(constraints(true, 6, "www.example.com"));
+        assertEquals("ca - plain", matches(selector));
     }
 
     @Test

@@ -13,7 +13,8 @@ public class GeneralName extends sun.security.x509.GeneralName
 {
 
   /**
-   * The JDK's name is parsed again from its DER encoding as this package's class of its type.
+   * The JDK's name is parsed again from its DER encoding as this package's class of its type; a
+   * URI name, which may be a name constraint's bare host, is held as the JDK parsed it.
    */
   GeneralName(sun.security.x509.GeneralName name) throws IOException {
     super(convert(name.getName()));
@@ -37,7 +38,7 @@ public class GeneralName extends sun.security.x509.GeneralName
       case GeneralNameInterface.NAME_EDI:
         return new EDIPartyName(value);
       case GeneralNameInterface.NAME_URI:
-        return new URIName(value);
+        return new URIName((sun.security.x509.URIName) name);
       case GeneralNameInterface.NAME_IP:
         return new IPAddressName(value);
       default:
