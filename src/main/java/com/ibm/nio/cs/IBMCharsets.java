@@ -102,7 +102,7 @@ public class IBMCharsets extends CharsetProvider implements CharsetContains
         this.charset(s, s2, 0L, array);
     }
     
-    public String getCanonicalName(final String s) {
+    public synchronized String getCanonicalName(final String s) {
         return this.canonicalize(s);
     }
     
@@ -110,11 +110,11 @@ public class IBMCharsets extends CharsetProvider implements CharsetContains
      * Goes through put, so it never replaces a value already registered by charset or by an
      * earlier call.
      */
-    public void setContains(final String s, final long n) {
+    public synchronized void setContains(final String s, final long n) {
         put(this.containsMap, s, new Long(n));
     }
     
-    public long getContains(final String s) {
+    public synchronized long getContains(final String s) {
         // Every registered name answers, so a miss loads the extended table, as charsetForName does.
         if (!this.gotMore && !this.containsMap.containsKey(this.getCanonicalName(s))) {
             this.moreConverters();
@@ -184,7 +184,7 @@ public class IBMCharsets extends CharsetProvider implements CharsetContains
         return (s != null) ? s : str;
     }
     
-    private Charset lookup(final String s) {
+    private synchronized Charset lookup(final String s) {
         Charset charset = null;
         final SoftReference<Object> softReference = (SoftReference<Object>)this.cache.get(s);
         // A cleared SoftReference counts as a miss, and the converter is rebuilt and cached again.
@@ -230,7 +230,7 @@ public class IBMCharsets extends CharsetProvider implements CharsetContains
         return charset;
     }
     
-    public final String[] aliases(final String s) {
+    public final synchronized String[] aliases(final String s) {
         // A miss loads the extended table, as in getContains.
         if (!this.gotMore && !this.aliasNameMap.containsKey(s)) {
             this.moreConverters();
@@ -246,8 +246,10 @@ public class IBMCharsets extends CharsetProvider implements CharsetContains
     
     /**
      * Tries the core table first. The extended table is loaded only on a miss, and at most once.
+     * Every look-up holds the provider's lock, so one that misses while another thread loads the
+     * extended table waits for it, and the tables and the cache are never read while written.
      */
-    public Charset charsetForName(final String str) {
+    public synchronized Charset charsetForName(final String str) {
         Charset lookup = this.lookup(this.canonicalize(str));
         if (lookup == null && !this.gotMore) {
             this.moreConverters();
@@ -265,19 +267,25 @@ public class IBMCharsets extends CharsetProvider implements CharsetContains
         this.moreConverters();
         return new Iterator() {
             Iterator i = IBMCharsets.this.classMap.keySet().iterator();
+            Charset next;
             
             public boolean hasNext() {
-                return this.i.hasNext();
+                // Looks ahead to the next charset that builds, so that true means next has one.
+                while (this.next == null && this.i.hasNext()) {
+                    this.next = IBMCharsets.this.lookup((String)this.i.next());
+                }
+                return this.next != null;
             }
             
             public Object next() {
-                Charset charset;
+                Charset charset = this.next;
+                this.next = null;
                 // Names whose converter cannot be built are skipped, so only charsets that
                 // actually load are returned.
-                do {
+                while (charset == null) {
                     final String s = (String)this.i.next();
                     charset = IBMCharsets.this.lookup(s);
-                } while (charset == null);
+                }
                 return charset;
             }
             

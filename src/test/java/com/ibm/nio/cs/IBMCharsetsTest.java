@@ -165,4 +165,33 @@ public class IBMCharsetsTest
     public void aSecondLookupReturnsTheCachedInstance() {
         assertSame(provider.charsetForName("GBK"), provider.charsetForName("gbk"));
     }
+
+    @Test
+    public void aLookupWhileAnotherThreadLoadsTheExtendedTableWaitsForIt() throws Exception {
+        final Charset[] found = new Charset[1];
+        final Thread[] other = new Thread[1];
+        IBMCharsets loading = new IBMCharsets() {
+            protected void charset(String s, String s2, long n, String[] array) {
+                // the first name of the extended table: a second thread looks up while it loads
+                if (s.equals("hp-roman8")) {
+                    other[0] = new Thread() {
+                        public void run() {
+                            found[0] = charsetForName("ibm037");
+                        }
+                    };
+                    other[0].start();
+                    try {
+                        other[0].join(500);
+                    }
+                    catch (InterruptedException e) {
+                    }
+                }
+                super.charset(s, s2, n, array);
+            }
+        };
+        Charset ebcdic = loading.charsetForName("cp037");
+        other[0].join(5000);
+        assertEquals("IBM-037", ebcdic.name());
+        assertSame(ebcdic, found[0]);
+    }
 }
