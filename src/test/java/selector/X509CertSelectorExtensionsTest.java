@@ -166,6 +166,10 @@ public class X509CertSelectorExtensionsTest
         assertEquals("ca - plain", matches(selector));
         selector.setNameConstraints(constraints(true, 6, "www.example.com"));
         assertEquals("ca - plain", matches(selector));
+        // a clone's constraints are its own
+        X509CertSelector copy = (X509CertSelector) selector.clone();
+        copy.setNameConstraints(caConstraints);
+        assertEquals("ca - plain", matches(selector));
     }
 
     @Test

@@ -421,10 +421,11 @@ public class X509CertSelector implements CertSelector
      List newtemp = new ArrayList();
      newtemp.add(new Integer(type));
      newtemp.add(name);
-     subjectAlternativeNamesFromApp.add(newtemp);
 
+     // The name is parsed before either list is updated, so a name that fails adds nothing.
      List temp = processGeneralName(type, name);
      subjectAlternativeNames.add(temp);
+     subjectAlternativeNamesFromApp.add(newtemp);
   }
 
   /**
@@ -444,10 +445,10 @@ public class X509CertSelector implements CertSelector
      List newtemp = new ArrayList();
      newtemp.add(new Integer(type));
      newtemp.add(name.clone());
-     subjectAlternativeNamesFromApp.add(newtemp);
 
      List temp = processGeneralName(type, (byte []) name.clone());
      subjectAlternativeNames.add(temp);
+     subjectAlternativeNamesFromApp.add(newtemp);
   }
 
   /**
@@ -598,6 +599,7 @@ public class X509CertSelector implements CertSelector
         if (X509CertSelector.debug != null) {
           System.out.println("X509CertSelector.setPathToNamesInternal: cannot find encode() method");
         }
+        return;
     }
 
     pathToNames = new ArrayList();
@@ -2300,8 +2302,9 @@ public class X509CertSelector implements CertSelector
 
 
   /**
-   * Only the four name lists are copied, and only one level deep: their inner pair lists are
-   * shared. Every other field, arrays included, is shared with the copy.
+   * Only the four name lists and the name constraints array are copied, the lists only one level
+   * deep: their inner pair lists are shared. Every other field, arrays included, is shared with the
+   * copy.
    */
   public Object clone()   {
     try {
@@ -2316,6 +2319,9 @@ public class X509CertSelector implements CertSelector
             copy.pathToNames = new ArrayList(pathToNames);
             copy.pathToNamesFromApp =
                 new ArrayList(pathToNamesFromApp);
+        }
+        if (nameConstraints != null) {
+            copy.nameConstraints = (GeneralSubtrees[]) nameConstraints.clone();
         }
         return copy;
     } catch (CloneNotSupportedException e) {
