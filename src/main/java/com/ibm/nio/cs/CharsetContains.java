@@ -6,5 +6,5 @@ package com.ibm.nio.cs;
  */
 public interface CharsetContains
 {
-    public long getContains(final String s);
+    public long getContains(final String name);
 }

@@ -28,9 +28,9 @@ public class Converter extends Charset
      */
     private int lengths;
     
-    public Converter(final String s, final String s2) {
-        super(s, IBMCharsets.getInstance().aliases(s));
-        String name = (s2.charAt(0) == '!') ? s2.substring(1) : s2;
+    public Converter(final String canonicalName, final String descriptor) {
+        super(canonicalName, IBMCharsets.getInstance().aliases(canonicalName));
+        String name = (descriptor.charAt(0) == '!') ? descriptor.substring(1) : descriptor;
         final int comma = name.indexOf(',');
         if (comma >= 0) {
             if (Character.isDigit(name.charAt(comma + 1))) {
@@ -40,10 +40,10 @@ public class Converter extends Charset
         }
         Charset charset = runtime(name);
         if (charset == null) {
-            charset = runtime(s);
+            charset = runtime(canonicalName);
         }
         if (charset == null) {
-            throw new UnsupportedCharsetException(s);
+            throw new UnsupportedCharsetException(canonicalName);
         }
         this.charset = charset;
     }
@@ -52,9 +52,9 @@ public class Converter extends Charset
      * The runtime's own charset of this name, or null. Charset.forName asks the providers too, this
      * one among them, and a charset of this package is not the runtime's.
      */
-    private static Charset runtime(final String s) {
+    private static Charset runtime(final String name) {
         try {
-            final Charset charset = Charset.forName(s);
+            final Charset charset = Charset.forName(name);
             return (charset instanceof Converter) ? null : charset;
         }
         catch (IllegalArgumentException ex) {

@@ -77,59 +77,59 @@ public class IBMCharsets extends CharsetProvider implements CharsetContains
     }
     
     /**
-     * Registers canonical name s with descriptor s2, contains value n and optional aliases. The
+     * Registers a canonical name with its descriptor, contains value and optional aliases. The
      * name is added to aliasMap after its aliases, so an alias equal to the name changes nothing.
      * With null aliases, aliasNameMap gets no entry and aliases() falls back.
      */
-    protected void charset(final String s, final String s2, final long n, final String[] array) {
-        put(this.classMap, s, s2);
-        if (array != null) {
-            for (int i = 0; i < array.length; ++i) {
-                put(this.aliasMap, array[i], s);
+    protected void charset(final String name, final String descriptor, final long contains, final String[] aliases) {
+        put(this.classMap, name, descriptor);
+        if (aliases != null) {
+            for (int i = 0; i < aliases.length; ++i) {
+                put(this.aliasMap, aliases[i], name);
             }
-            put(this.aliasNameMap, s, array);
+            put(this.aliasNameMap, name, aliases);
         }
-        put(this.aliasMap, s, s);
-        if (n != 0L) {
+        put(this.aliasMap, name, name);
+        if (contains != 0L) {
             // This uses a plain map put, unlike the other tables. A later registration of the same
             // name replaces its contains value, while classMap keeps the first descriptor. A zero
             // value stores nothing, leaving getContains to its default.
-            this.containsMap.put(s, new Long(n));
+            this.containsMap.put(name, new Long(contains));
         }
     }
     
-    protected void charset(final String s, final String s2, final String[] array) {
-        this.charset(s, s2, 0L, array);
+    protected void charset(final String name, final String descriptor, final String[] aliases) {
+        this.charset(name, descriptor, 0L, aliases);
     }
     
-    public synchronized String getCanonicalName(final String s) {
-        return this.canonicalize(s);
+    public synchronized String getCanonicalName(final String name) {
+        return this.canonicalize(name);
     }
     
     /**
      * Goes through put, so it never replaces a value already registered by charset or by an
      * earlier call.
      */
-    public synchronized void setContains(final String s, final long n) {
-        put(this.containsMap, s, new Long(n));
+    public synchronized void setContains(final String name, final long contains) {
+        put(this.containsMap, name, new Long(contains));
     }
     
-    public synchronized long getContains(final String s) {
+    public synchronized long getContains(final String name) {
         // Every registered name answers, so a miss loads the extended table, as charsetForName does.
-        if (!this.gotMore && !this.containsMap.containsKey(this.getCanonicalName(s))) {
+        if (!this.gotMore && !this.containsMap.containsKey(this.getCanonicalName(name))) {
             this.moreConverters();
         }
-        final Long n = (Long)this.containsMap.get(s);
-        if (n != null) {
-            return n;
+        final Long contains = (Long)this.containsMap.get(name);
+        if (contains != null) {
+            return contains;
         }
-        // When nothing matches, canonicalize returns s itself, and this second lookup repeats the
-        // first.
-        final String canonicalName = this.getCanonicalName(s);
+        // When nothing matches, canonicalize returns the name itself, and this second lookup
+        // repeats the first.
+        final String canonicalName = this.getCanonicalName(name);
         if (canonicalName != null) {
-            final Long n2 = (Long)this.containsMap.get(canonicalName);
-            if (n2 != null) {
-                return n2;
+            final Long canonicalContains = (Long)this.containsMap.get(canonicalName);
+            if (canonicalContains != null) {
+                return canonicalContains;
             }
         }
         // This is the fallback for names with no contains entry. 2305843009213693952 is 1L << 61,
@@ -141,8 +141,8 @@ public class IBMCharsets extends CharsetProvider implements CharsetContains
     /**
      * Turns every '_' into '-' and leaves the length unchanged; "utf_16le" gives "utf-16le".
      */
-    private String replaceDash(final String s) {
-        final char[] charArray = s.toCharArray();
+    private String replaceDash(final String name) {
+        final char[] charArray = name.toCharArray();
         for (int i = 0; i < charArray.length; ++i) {
             if (charArray[i] == '_') {
                 charArray[i] = '-';
@@ -155,63 +155,63 @@ public class IBMCharsets extends CharsetProvider implements CharsetContains
      * Maps any accepted spelling to a canonical name. The prefix rules run only when the name is
      * not itself an alias or canonical name. Unresolved input comes back unchanged, never null.
      */
-    private String canonicalize(final String str) {
-        String s = (String)this.aliasMap.get(str);
-        if (s == null) {
-            final String lowerCase = str.toLowerCase(Locale.US);
+    private String canonicalize(final String name) {
+        String canonicalName = (String)this.aliasMap.get(name);
+        if (canonicalName == null) {
+            final String lowerCase = name.toLowerCase(Locale.US);
             if (lowerCase.startsWith("ibm")) {
                 // skip leading zeros after the "ibm" prefix
                 int n = 3;
-                while (n < str.length() && str.charAt(n) == '0') {
+                while (n < name.length() && name.charAt(n) == '0') {
                     ++n;
                 }
                 // For example, "ibm037" becomes "ibm-37" and "IBM1047" becomes "ibm-1047".
-                s = (String)this.aliasMap.get("ibm-" + str.substring(n));
+                canonicalName = (String)this.aliasMap.get("ibm-" + name.substring(n));
             }
             else if (lowerCase.startsWith("cp")) {
                 // Zeros are kept here: "cp037" becomes "ibm-037", which matches the canonical
                 // IBM-037 because aliasMap ignores case.
-                s = (String)this.aliasMap.get("ibm-" + str.substring(2));
+                canonicalName = (String)this.aliasMap.get("ibm-" + name.substring(2));
             }
-            else if (lowerCase.indexOf(95) >= 0) {
-                s = (String)this.aliasMap.get(this.replaceDash(lowerCase));
+            else if (lowerCase.indexOf('_') >= 0) {
+                canonicalName = (String)this.aliasMap.get(this.replaceDash(lowerCase));
             }
             else {
                 // A bare number is taken as an IBM code page: "1047" becomes "ibm-1047".
-                s = (String)this.aliasMap.get("ibm-" + str);
+                canonicalName = (String)this.aliasMap.get("ibm-" + name);
             }
         }
-        return (s != null) ? s : str;
+        return (canonicalName != null) ? canonicalName : name;
     }
     
-    private synchronized Charset lookup(final String s) {
+    private synchronized Charset lookup(final String name) {
         Charset charset = null;
-        final SoftReference<Object> softReference = (SoftReference<Object>)this.cache.get(s);
+        final SoftReference<Object> softReference = (SoftReference<Object>)this.cache.get(name);
         // A cleared SoftReference counts as a miss, and the converter is rebuilt and cached again.
         if (softReference != null && (charset = (Charset)softReference.get()) != null) {
             return charset;
         }
-        final String str = (String)this.classMap.get(s);
-        if (str == null) {
+        final String descriptor = (String)this.classMap.get(name);
+        if (descriptor == null) {
             return null;
         }
         // A descriptor starting with '>' names a class in com.ibm.nio.cs, built through its
         // no-argument constructor; ">SJIS" loads com.ibm.nio.cs.SJIS. Any other descriptor,
         // including a leading '!' or a ",n" suffix, goes unchanged to Converter.
-        if (str.charAt(0) == '>') {
+        if (descriptor.charAt(0) == '>') {
             try {
-                charset = (Charset)Class.forName("com.ibm.nio.cs." + str.substring(1)).newInstance();
+                charset = (Charset)Class.forName("com.ibm.nio.cs." + descriptor.substring(1)).newInstance();
             }
             catch (ClassNotFoundException ex) {
                 ex.printStackTrace(System.err);
                 return null;
             }
-            catch (IllegalAccessException ex2) {
-                ex2.printStackTrace(System.err);
+            catch (IllegalAccessException ex) {
+                ex.printStackTrace(System.err);
                 return null;
             }
-            catch (InstantiationException ex3) {
-                ex3.printStackTrace(System.err);
+            catch (InstantiationException ex) {
+                ex.printStackTrace(System.err);
                 return null;
             }
             catch (Error error) {
@@ -220,28 +220,28 @@ public class IBMCharsets extends CharsetProvider implements CharsetContains
         }
         else {
             try {
-                charset = new Converter(s, str);
+                charset = new Converter(name, descriptor);
             }
-            catch (UnsupportedCharsetException ex4) {
+            catch (UnsupportedCharsetException ex) {
                 return null;
             }
         }
-        this.cache.put(s, new SoftReference<Charset>(charset));
+        this.cache.put(name, new SoftReference<Charset>(charset));
         return charset;
     }
     
-    public final synchronized String[] aliases(final String s) {
+    public final synchronized String[] aliases(final String name) {
         // A miss loads the extended table, as in getContains.
-        if (!this.gotMore && !this.aliasNameMap.containsKey(s)) {
+        if (!this.gotMore && !this.aliasNameMap.containsKey(name)) {
             this.moreConverters();
         }
-        String[] array = (String[])this.aliasNameMap.get(s);
+        String[] aliases = (String[])this.aliasNameMap.get(name);
         // This fallback applies only to names starting with "IBM-" in upper case: "IBM-1047"
         // yields {"Cp1047", "ibm1047"}. Any other name without registered aliases returns null.
-        if (array == null && s.startsWith("IBM-")) {
-            array = new String[] { "Cp" + s.substring(4), "ibm" + s.substring(4) };
+        if (aliases == null && name.startsWith("IBM-")) {
+            aliases = new String[] { "Cp" + name.substring(4), "ibm" + name.substring(4) };
         }
-        return array;
+        return aliases;
     }
     
     /**
@@ -249,16 +249,16 @@ public class IBMCharsets extends CharsetProvider implements CharsetContains
      * Every look-up holds the provider's lock, so one that misses while another thread loads the
      * extended table waits for it, and the tables and the cache are never read while written.
      */
-    public synchronized Charset charsetForName(final String str) {
-        Charset lookup = this.lookup(this.canonicalize(str));
-        if (lookup == null && !this.gotMore) {
+    public synchronized Charset charsetForName(final String name) {
+        Charset charset = this.lookup(this.canonicalize(name));
+        if (charset == null && !this.gotMore) {
             this.moreConverters();
             // Canonicalizing again is required because moreConverters adds aliases. A name that
             // missed before may now map to a new canonical key. "ibm037" first falls through as
             // itself; only after IBM-037 is registered does its "ibm-37" form resolve.
-            lookup = this.lookup(this.canonicalize(str));
+            charset = this.lookup(this.canonicalize(name));
         }
-        return lookup;
+        return charset;
     }
     
     public final Iterator charsets() {
@@ -283,8 +283,7 @@ public class IBMCharsets extends CharsetProvider implements CharsetContains
                 // Names whose converter cannot be built are skipped, so only charsets that
                 // actually load are returned.
                 while (charset == null) {
-                    final String s = (String)this.i.next();
-                    charset = IBMCharsets.this.lookup(s);
+                    charset = IBMCharsets.this.lookup((String)this.i.next());
                 }
                 return charset;
             }

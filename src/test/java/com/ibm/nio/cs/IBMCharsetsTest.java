@@ -171,9 +171,9 @@ public class IBMCharsetsTest
         final Charset[] found = new Charset[1];
         final Thread[] other = new Thread[1];
         IBMCharsets loading = new IBMCharsets() {
-            protected void charset(String s, String s2, long n, String[] array) {
+            protected void charset(String name, String descriptor, long contains, String[] aliases) {
                 // the first name of the extended table: a second thread looks up while it loads
-                if (s.equals("hp-roman8")) {
+                if (name.equals("hp-roman8")) {
                     other[0] = new Thread() {
                         public void run() {
                             found[0] = charsetForName("ibm037");
@@ -186,7 +186,7 @@ public class IBMCharsetsTest
                     catch (InterruptedException e) {
                     }
                 }
-                super.charset(s, s2, n, array);
+                super.charset(name, descriptor, contains, aliases);
             }
         };
         Charset ebcdic = loading.charsetForName("cp037");
