@@ -239,12 +239,12 @@ public class X509CertSelector implements CertSelector
    */
   public void setSubjectKeyIdentifier(byte[] subjectKeyID) {
      subjectKeyIdentifier = (subjectKeyID == null ? null :
-                                             (byte[]) subjectKeyID.clone());
+                                             subjectKeyID.clone());
   }
 
   public void setAuthorityKeyIdentifier(byte[] authorityKeyID)  {
      authorityKeyIdentifier = (authorityKeyID == null ? null :
-                               (byte[]) authorityKeyID.clone());
+                               authorityKeyID.clone());
   }   
 
   /**
@@ -333,7 +333,7 @@ public class X509CertSelector implements CertSelector
      else {
         X509Key key = new X509Key();
         try {
-            key.decode(new ByteArrayInputStream((byte[]) keyDER.clone()));
+            key.decode(new ByteArrayInputStream(keyDER.clone()));
         }
         catch (InvalidKeyException e) {
            throw new IOException(e.getMessage());
@@ -347,7 +347,7 @@ public class X509CertSelector implements CertSelector
    * certificate.
    */
   public void setKeyUsage(boolean[] keyUsage)  {
-     this.keyUsage = (keyUsage == null ? null : (boolean[]) keyUsage.clone());
+     this.keyUsage = (keyUsage == null ? null : keyUsage.clone());
   }
 
   public void setMatchAllSubjectAltNames(boolean matchAllNames)  {
@@ -446,7 +446,7 @@ public class X509CertSelector implements CertSelector
      newtemp.add(new Integer(type));
      newtemp.add(name.clone());
 
-     List temp = processGeneralName(type, (byte []) name.clone());
+     List temp = processGeneralName(type, name.clone());
      subjectAlternativeNames.add(temp);
      subjectAlternativeNamesFromApp.add(newtemp);
   }
@@ -457,7 +457,7 @@ public class X509CertSelector implements CertSelector
    */
   public void setNameConstraints(byte[] bytes) throws IOException  {
      if (bytes != null) {
-        baNameConstraints = (byte[]) bytes.clone();
+        baNameConstraints = bytes.clone();
         if (nameConstraints == null) {
            // The existing array is reused, and both slots are overwritten below.
            nameConstraints = new GeneralSubtrees[2];
@@ -666,13 +666,13 @@ public class X509CertSelector implements CertSelector
             }
             //update pathToNamesFromApp
             List pathTemp = new ArrayList();
-            pathTemp.add((Integer)intObj);
+            pathTemp.add(intObj);
             pathTemp.add(byteArray);
             pathToNamesFromApp.add(pathTemp);
 
             //update pathToNames
             List tempUpdate = new ArrayList();
-            tempUpdate.add((Integer)intObj);
+            tempUpdate.add(intObj);
             GeneralNameInterface tempGeneralName = getGNS(type, byteArray);
             tempUpdate.add(tempGeneralName);
             pathToNames.add(tempUpdate);
@@ -863,7 +863,7 @@ public class X509CertSelector implements CertSelector
       tempFromApp.add(new Integer(type));
       tempFromApp.add(name.clone());
       // The name is parsed before either list is updated, so an invalid encoding adds nothing.
-      List temp = processGeneralName(type, (byte []) name.clone());
+      List temp = processGeneralName(type, name.clone());
       pathToNames.add(temp);
       pathToNamesFromApp.add(tempFromApp);
   }
@@ -896,7 +896,7 @@ public class X509CertSelector implements CertSelector
    }
 
    public byte[] getIssuerAsBytes() throws IOException {
-      return (issuer == null ? null : (byte[]) issuer.getEncoded().clone());
+      return (issuer == null ? null : issuer.getEncoded().clone());
    }
 
    /**
@@ -919,7 +919,7 @@ public class X509CertSelector implements CertSelector
    }
 
    public byte[] getSubjectAsBytes() throws IOException {
-      return (subject == null ? null : (byte[]) subject.getEncoded().clone());
+      return (subject == null ? null : subject.getEncoded().clone());
    }
 
    X500Principal getSubject() {
@@ -944,7 +944,7 @@ public class X509CertSelector implements CertSelector
    */
    public byte[] getSubjectKeyIdentifier()  {
       return (subjectKeyIdentifier == null ? null :
-                       ((byte[]) subjectKeyIdentifier.clone()));
+                       subjectKeyIdentifier.clone());
     }
 
   /*
@@ -958,7 +958,7 @@ public class X509CertSelector implements CertSelector
    */
    public byte[] getAuthorityKeyIdentifier() {
       return (authorityKeyIdentifier == null ? null :
-                  ((byte[]) authorityKeyIdentifier.clone()));
+                  authorityKeyIdentifier.clone());
    }
 
   /*
@@ -1067,7 +1067,7 @@ public class X509CertSelector implements CertSelector
    * @see #setKeyUsage
    */
    public boolean[] getKeyUsage() {
-        return ((keyUsage != null) ? (boolean[]) keyUsage.clone() :
+        return ((keyUsage != null) ? keyUsage.clone() :
                                                                null);
    }
 
@@ -1127,7 +1127,7 @@ public class X509CertSelector implements CertSelector
       * @see #setNameConstraints
       */
     public byte[] getNameConstraints() {
-       return (baNameConstraints != null ? (byte[])
+       return (baNameConstraints != null ?
                                     baNameConstraints.clone() :
                                     null);
     }
@@ -2114,7 +2114,7 @@ public class X509CertSelector implements CertSelector
       case 5: // EDI party
       case 8: // registered ID
       {
-           return ((String) name.get(1)).equals((String) constraint.get(1));
+           return ((String) name.get(1)).equals(constraint.get(1));
       }
       case 1: // RFC 822 name
       {
@@ -2321,7 +2321,7 @@ public class X509CertSelector implements CertSelector
                 new ArrayList(pathToNamesFromApp);
         }
         if (nameConstraints != null) {
-            copy.nameConstraints = (GeneralSubtrees[]) nameConstraints.clone();
+            copy.nameConstraints = nameConstraints.clone();
         }
         return copy;
     } catch (CloneNotSupportedException e) {
