@@ -465,9 +465,9 @@ public class X509CertSelector implements CertSelector
         NameConstraintsExtension temp = new NameConstraintsExtension(Boolean.TRUE,
                                                                      bytes);
         GeneralSubtrees perm = (GeneralSubtrees) temp.get("permitted_subtrees");
-        GeneralSubtrees exec = (GeneralSubtrees) temp.get("excluded_subtrees");
+        GeneralSubtrees excl = (GeneralSubtrees) temp.get("excluded_subtrees");
         nameConstraints[0] = perm;
-        nameConstraints[1] = exec;
+        nameConstraints[1] = excl;
      }
      else {
         baNameConstraints = null;
@@ -1468,10 +1468,10 @@ public class X509CertSelector implements CertSelector
         // rejects the certificate. Either bound alone is enough, and a missing bound is not
         // checked.
         PrivateKeyUsageExtension privateKeyUsage = (PrivateKeyUsageExtension) xcert.get("x509.info.extensions.PrivateKeyUsage");
-        Date privateKeyUsageValidNot = null;
-        Date privateKeyUsageValidaAfter = null;
+        Date privateKeyUsageNotBefore = null;
+        Date privateKeyUsageNotAfter = null;
         try {
-              privateKeyUsageValidNot = (Date)privateKeyUsage.get("not_before");
+              privateKeyUsageNotBefore = (Date)privateKeyUsage.get("not_before");
         }
         //this field might return exception if it's not available.
         catch (CertificateException e) {
@@ -1479,27 +1479,27 @@ public class X509CertSelector implements CertSelector
         catch (NullPointerException e) {
         }
         try {
-              privateKeyUsageValidaAfter = (Date)privateKeyUsage.get("not_after");
+              privateKeyUsageNotAfter = (Date)privateKeyUsage.get("not_after");
         }
         //this field might return exception if it's not available.
         catch (CertificateException e) {
         }
         catch (NullPointerException e) {
         }
-        if (privateKeyUsageValidNot == null && privateKeyUsageValidaAfter == null) {
+        if (privateKeyUsageNotBefore == null && privateKeyUsageNotAfter == null) {
             if (X509CertSelector.debug != null)  {
                 System.out.println("X509CertSelector.match: private key usage not within validity date");
             }
             return false;
         }
         // Bounds are inclusive: a privateKeyValid equal to not_before or not_after passes.
-        if (privateKeyUsageValidNot != null && privateKeyValid.before(privateKeyUsageValidNot)) {
+        if (privateKeyUsageNotBefore != null && privateKeyValid.before(privateKeyUsageNotBefore)) {
             if (X509CertSelector.debug != null)  {
                 System.out.println("X509CertSelector.match: private key usage not within validity date");
             }
             return false;
         }
-        if (privateKeyUsageValidaAfter != null && privateKeyValid.after(privateKeyUsageValidaAfter)) {
+        if (privateKeyUsageNotAfter != null && privateKeyValid.after(privateKeyUsageNotAfter)) {
             if (X509CertSelector.debug != null)  {
                 System.out.println("X509CertSelector.match: private key usage not within validity date");
             }
@@ -1918,23 +1918,23 @@ public class X509CertSelector implements CertSelector
     */
    private boolean nameMatchesConstraints(GeneralNameInterface name) {
        GeneralSubtrees perm = nameConstraints[0];
-       GeneralSubtrees exec = nameConstraints[1];
+       GeneralSubtrees excl = nameConstraints[1];
        boolean included = false;
 	
-	if (exec != null && exec.size() > 0) {
+	if (excl != null && excl.size() > 0) {
  	   if (X509CertSelector.debug != null)
 	      System.out.println("CertPath: excluded tree present");
-           GeneralSubtree execTree = null;
+           GeneralSubtree exclTree = null;
            GeneralName gname = null;
  	   GeneralNameInterface tempName = null;
-           for (int i = 0; i < exec.size(); i++) {
-              execTree = (GeneralSubtree) exec.get(i);
-	      if (execTree == null) {
+           for (int i = 0; i < excl.size(); i++) {
+              exclTree = (GeneralSubtree) excl.get(i);
+	      if (exclTree == null) {
 		   if (X509CertSelector.debug != null)
                       System.out.println("CertPath: subtree null");
 	      }
 	      else {
-	         gname = execTree.getBase();
+	         gname = exclTree.getBase();
 		 if (gname == null) {
                      if (X509CertSelector.debug != null)
 		         System.out.println("CertPath: base null");
@@ -1979,7 +1979,7 @@ public class X509CertSelector implements CertSelector
               }//base null?
             }//subtree null?
           }//for
-        }//if exec subtree null?
+        }//if excl subtree null?
  
 	if (perm != null && perm.size() > 0) {
 	    //check perm
