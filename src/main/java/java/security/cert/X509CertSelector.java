@@ -2109,14 +2109,14 @@ public class X509CertSelector implements CertSelector
      if (typeName != ((Integer) constraint.get(0)).intValue()) return false;
 	
      switch (typeName) {
-      case 0: // Other name
-      case 3: // X400 address
-      case 5: // EDI party
-      case 8: // registered ID
+      case GeneralNameInterface.NAME_ANY:
+      case GeneralNameInterface.NAME_X400:
+      case GeneralNameInterface.NAME_EDI:
+      case GeneralNameInterface.NAME_OID:
       {
            return ((String) name.get(1)).equals(constraint.get(1));
       }
-      case 1: // RFC 822 name
+      case GeneralNameInterface.NAME_RFC822:
       {
            String e1 =  (String) name.get(1);
            String e2 =  (String) constraint.get(1);
@@ -2129,7 +2129,7 @@ public class X509CertSelector implements CertSelector
                return false;
            }
       }
-      case 2: // DNS name
+      case GeneralNameInterface.NAME_DNS:
       {
            String e1 =  (String) name.get(1);
            String e2 =  (String) constraint.get(1);
@@ -2141,7 +2141,7 @@ public class X509CertSelector implements CertSelector
                return false;
            }
       }
-      case 4: // directory name
+      case GeneralNameInterface.NAME_DIRECTORY:
       {
            X500Name ax500Name = (X500Name) name.get(1);
            X500Name bx500Name = (X500Name) constraint.get(1);
@@ -2161,7 +2161,7 @@ public class X509CertSelector implements CertSelector
           }
       }
  
-      case 6: // uniform resource identifier
+      case GeneralNameInterface.NAME_URI:
      {
            String e1 = (String) name.get(1);
            String e2 = (String) constraint.get(1);
@@ -2186,7 +2186,7 @@ public class X509CertSelector implements CertSelector
                return false;
            }
       }
-      case 7: // IP address
+      case GeneralNameInterface.NAME_IP:
       {
            String ips1 = (String) name.get(1);
            String ips2 = (String) constraint.get(1); 
@@ -2218,22 +2218,22 @@ public class X509CertSelector implements CertSelector
      List list = new ArrayList(2);
      list.add(0, new Integer(type));
      switch (type) {
-        case 1:
+        case GeneralNameInterface.NAME_RFC822:
 	     list.add(1, new RFC822Name(name));
  	     break;
-	case 2:
+	case GeneralNameInterface.NAME_DNS:
 	     list.add(1, new DNSName(name));
 	     break;
-     	case 4:
+     	case GeneralNameInterface.NAME_DIRECTORY:
 	     list.add(1, new X500Name(name));
 	     break;
-	case 6:
+	case GeneralNameInterface.NAME_URI:
   	     list.add(1, new URIName(name));
 	     break;
-    	case 7:
+    	case GeneralNameInterface.NAME_IP:
    	     list.add(1, new IPAddressName(name));
     	     break;
-    	case 8:
+    	case GeneralNameInterface.NAME_OID:
              try {
                   // Any OID parse error is reported as IOException.
                   list.add(1, new OIDName( new ObjectIdentifier(name)));
@@ -2258,38 +2258,38 @@ public class X509CertSelector implements CertSelector
      list.add(0, new Integer(type));
      switch (type) {
        //unspecified
-       case 0:
+       case GeneralNameInterface.NAME_ANY:
            list.add(1, new OtherName(new DerValue(name)));
            break;
 	//RFC 822
-        case 1:
+        case GeneralNameInterface.NAME_RFC822:
            list.add(1, new RFC822Name(new DerValue(name)));
             break;
 	//DNS
-        case 2:
+        case GeneralNameInterface.NAME_DNS:
            list.add(1, new DNSName(new DerValue(name)));
            break;
         //X400
-        case 3:
+        case GeneralNameInterface.NAME_X400:
            list.add(1, new X400Address(new DerValue(name)));
            break;
         //Directory
-        case 4:
+        case GeneralNameInterface.NAME_DIRECTORY:
            list.add(1, new X500Name(new DerValue(name)));
            break;
         //EDI
-        case 5:
+        case GeneralNameInterface.NAME_EDI:
            list.add(1, new EDIPartyName(new DerValue(name)));
            break;
-        case 6:
+        case GeneralNameInterface.NAME_URI:
             list.add(1, new URIName(new DerValue(name)));
            break;
 	//IP address
-         case 7:
+         case GeneralNameInterface.NAME_IP:
            list.add(1, new IPAddressName(new DerValue(name)));
             break;
 
-         case 8:
+         case GeneralNameInterface.NAME_OID:
 
             list.add(1, new OIDName(new DerValue(name)));
             break;
