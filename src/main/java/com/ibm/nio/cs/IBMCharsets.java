@@ -8,6 +8,7 @@ import java.security.AccessController;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.TreeMap;
 
 import sun.security.action.GetPropertyAction;
@@ -270,7 +271,8 @@ public class IBMCharsets extends CharsetProvider implements CharsetContains
             Charset next;
             
             public boolean hasNext() {
-                // Looks ahead to the next charset that builds, so that true means next has one.
+                // Looks ahead to the next charset that builds. Names whose converter cannot be
+                // built are skipped, so only charsets that actually load are returned.
                 while (this.next == null && this.i.hasNext()) {
                     this.next = IBMCharsets.this.lookup((String)this.i.next());
                 }
@@ -278,13 +280,11 @@ public class IBMCharsets extends CharsetProvider implements CharsetContains
             }
             
             public Object next() {
-                Charset charset = this.next;
-                this.next = null;
-                // Names whose converter cannot be built are skipped, so only charsets that
-                // actually load are returned.
-                while (charset == null) {
-                    charset = IBMCharsets.this.lookup((String)this.i.next());
+                if (!this.hasNext()) {
+                    throw new NoSuchElementException();
                 }
+                final Charset charset = this.next;
+                this.next = null;
                 return charset;
             }
             
